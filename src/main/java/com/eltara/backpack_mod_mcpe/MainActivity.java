@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent it = new Intent(MainActivity.this, FirstPageActivity.class);
+                        Intent it = new Intent(MainActivity.this, BackpackMenuOneActivity.class);
                         startActivity(it);
                     }
                 }
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent it = new Intent(MainActivity.this, SecondPageActivity.class);
+                        Intent it = new Intent(MainActivity.this, BackpackMenuTwoActivity.class);
                         startActivity(it);
                     }
                 }
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent it = new Intent(MainActivity.this, ThirdPageActivity.class);
+                        Intent it = new Intent(MainActivity.this, BackpackMenuThreeActivity.class);
                         startActivity(it);
                     }
                 }
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent it = new Intent(MainActivity.this, FourthPageActivity.class);
+                        Intent it = new Intent(MainActivity.this, InfoActivity.class);
                         startActivity(it);
                     }
                 }
