@@ -2,6 +2,7 @@ package com.eltara.backpack_mod_mcpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,5 +41,13 @@ public class NavigationTest {
             assertNotNull(screen.findViewById(backButtons[i]));
         }
         MainActivityTest.awaitResponse(main);
+    }
+
+    /** J12: the info screen's back button closes it. */
+    @Test
+    public void infoBackButtonCloses() {
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        info.findViewById(R.id.hdx424pdo5rigxn).performClick();
+        assertTrue(info.isFinishing());
     }
 }
