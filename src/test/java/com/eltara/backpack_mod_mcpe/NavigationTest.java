@@ -32,13 +32,13 @@ public class NavigationTest {
         int[] buttons = {R.id.Bhheorg8, R.id.Iwlx2lcer1avyo, R.id.qklzi8ukrrv, R.id.fvvxih3vf6xrlmmf};
         Class<?>[] screens = {BackpackMenuOneActivity.class, BackpackMenuTwoActivity.class,
                 BackpackMenuThreeActivity.class, InfoActivity.class};
-        int[] backButtons = {R.id.ohtz3wclw, R.id.ohtz3wclw, R.id.ohtz3wclw, R.id.hdx424pdo5rigxn};
+        int[] screenViews = {R.id.ohtz3wclw, R.id.ohtz3wclw, R.id.ohtz3wclw, R.id.hdx424pdo5rigxn};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             Activity screen = open(screens[i].asSubclass(Activity.class), started);
-            assertNotNull(screen.findViewById(backButtons[i]));
+            assertNotNull(screen.findViewById(screenViews[i]));
         }
         MainActivityTest.awaitResponse(main);
     }
