@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,9 +35,7 @@ public class InstallFlowTest {
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, extras(screen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return NavigationTest.open(screen, extras(screen));
     }
 
     private static String text(Activity activity, int id) {
