@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                 dialogMessage = serverResponse.getString("Gcifp4wcdi");
 
                 // '1' as the first character means the consent dialog is needed before the splash.
-                final boolean shouldBeConsentedWithDialog = (countryInfo.charAt(0) == '1');
+                final boolean shouldBeConsentedWithDialog = countryInfo.startsWith("1");
 
                 dialogTitle = serverResponse.getString("up8mbwcmctzzyrek");
                 requireConsent(shouldBeConsentedWithDialog, new Runnable() {

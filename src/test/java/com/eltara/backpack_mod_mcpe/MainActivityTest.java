@@ -152,6 +152,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void statusLineAloneLeavesEmptyCountryInfoAndNoDialog() throws Exception {
+        serve("0");
+        MainActivity activity = launch();
+
+        assertEquals("", activity.countryInfo);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void noNetworkShowsTheErrorDialogWhoseOkCloses() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
