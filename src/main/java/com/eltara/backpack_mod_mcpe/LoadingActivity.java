@@ -175,6 +175,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // run 0.7 to 15.8 s, about 9 s on average.
                 SystemClock.sleep(838);
                 while (progressCount < 100) {
+                    if (isDestroyed()) return;
                     Random number = new Random();
                     SystemClock.sleep(6);
                     SystemClock.sleep(number.nextInt(152) + 1);
@@ -204,6 +205,7 @@ public class LoadingActivity extends AppCompatActivity {
         };
         // The worker thread keeps the sleeps off the main thread. It starts once per onCreate, so
         // a recreated activity starts a fresh run.
+        // A run stops at its next step once its activity is destroyed.
         Thread t = new Thread(r);
         t.start();
 
