@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String MYPREFS_INF_GDPR = "wgltg79hafp2mbl8i";
 
     String linkUrl, dialogTitle, dialogMessage, extraText, countryInfo;
-    Handler responseHandler;
+    volatile Handler responseHandler;
 
     /**
      * The locale country is matched against this list with equals, so entries must be uppercase,
@@ -238,9 +238,10 @@ public class MainActivity extends AppCompatActivity {
                 // first character is read later.
                 tCountryCodes = (Arrays.asList(countryCodes).contains(thisCCode) ? "1" : "0") + ":" + thisCCode;
 
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(serviceURL + "?i=" + appNameString);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -270,6 +271,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } else urlConnection.disconnect();
                 } catch (Exception e) {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
 
                 Message msg;
@@ -313,6 +315,8 @@ public class MainActivity extends AppCompatActivity {
                 final boolean shouldBeConsentedWithDialog = countryInfo.startsWith("1");
 
                 dialogTitle = serverResponse.getString("up8mbwcmctzzyrek");
+                // An answer that comes after the screen was closed shows no dialog on it.
+                if (isDestroyed()) return;
                 requireConsent(shouldBeConsentedWithDialog, new Runnable() {
                     @Override
                     public void run() {

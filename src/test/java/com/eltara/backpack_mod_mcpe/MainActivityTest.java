@@ -27,11 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import settingsserver.SettingsServer;
@@ -214,5 +218,32 @@ public class MainActivityTest {
         MainActivity activity = launch();
         activity.findViewById(R.id.Dc6je6h5iy).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAnswerAfterBackShowsNoDialogOnTheClosedScreen() throws Exception {
+        // This server holds its answer until the screen is closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Uri.parse(app.getString(R.string.ohmevckoglutdxa)).getPort()), 0);
+        server.createContext("/", exchange -> {
+            try {
+                closed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            byte[] body = "3\n1:FR\n\nTitle\nMessage\nmarket://details?id=x.y".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.Dc6je6h5iy).performClick();
+        controller.pause().stop().destroy();
+        closed.countDown();
+
+        awaitResponse(controller.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
