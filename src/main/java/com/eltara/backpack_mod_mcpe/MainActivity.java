@@ -133,27 +133,27 @@ public class MainActivity extends AppCompatActivity {
         // choice was, so a decline also stops later prompts. commit() writes the flag before this
         // method returns.
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consent);
-        SharedPreferences preferences = getSharedPreferences(MYPREFS_INF_GDPR, 0);
+        SharedPreferences preferences = getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE);
         preferences.edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
     /**
-     * onConsentCancel runs on every choice. When the dialog is opened from the menu or the button
+     * The callback runs on every choice. When the dialog is opened from the menu or the button
      * it is null: OK and Decline still record consent, but back-cancelling records nothing.
      */
-    private void showConsentDialog(Runnable onConsentCancel) {
+    private void showConsentDialog(Runnable callback) {
         final Dialog d = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         View contentView = getLayoutInflater().inflate(R.layout.anvgacaajiqimqi, null);
 
-        Button okButton = (Button) contentView.findViewById(R.id.Glufd52rdrrg4z);
-        Button declineButton = (Button) contentView.findViewById(R.id.yey8g6x);
+        Button okButton = contentView.findViewById(R.id.Glufd52rdrrg4z);
+        Button declineButton = contentView.findViewById(R.id.yey8g6x);
         d.setContentView(contentView);
 
         d.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (onConsentCancel != null) {
-                    onConsentCancel.run();
+                if (callback != null) {
+                    callback.run();
                     setUserConsent(false);
                 }
             }
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity {
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onConsentCancel != null) {
-                    onConsentCancel.run();
+                if (callback != null) {
+                    callback.run();
                 }
                 setUserConsent(false);
                 d.dismiss();
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onConsentCancel != null) {
-                    onConsentCancel.run();
+                if (callback != null) {
+                    callback.run();
                 }
                 setUserConsent(true);
                 d.dismiss();
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
      * launch.
      */
     private void requireConsent(boolean shouldBeConsentedWithDialog, final Runnable onConsentGiven) {
-        SharedPreferences preferences = getSharedPreferences(MYPREFS_INF_GDPR, 0);
+        SharedPreferences preferences = getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE);
         boolean dialogShown = preferences.getBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, false);
 
         if (dialogShown) {
@@ -222,21 +222,21 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 final String appNameString = getString(R.string.Qjc9owkde);
                 int status = 0;
-                String endTwoMessage = "";
+                String tExtraText = "";
                 String tLink = "";
                 String tDialogMessage = "";
                 String tDialogTitle = "";
-                String tCountryCodes;
+                String tCountryInfo;
                 String serviceURL = getString(R.string.ohmevckoglutdxa);
 
-                String thisCCode;
+                String countryCode;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                    thisCCode = getResources().getConfiguration().getLocales().get(0).getCountry();
-                else thisCCode = getResources().getConfiguration().locale.getCountry();
+                    countryCode = getResources().getConfiguration().getLocales().get(0).getCountry();
+                else countryCode = getResources().getConfiguration().locale.getCountry();
 
                 // Example: a locale country "DE" gives "1:DE", and "US" gives "0:US". Only the
                 // first character is read later.
-                tCountryCodes = (Arrays.asList(countryCodes).contains(thisCCode) ? "1" : "0") + ":" + thisCCode;
+                tCountryInfo = (Arrays.asList(countryCodes).contains(countryCode) ? "1" : "0") + ":" + countryCode;
 
                 HttpURLConnection urlConnection = null;
                 try {
@@ -246,25 +246,25 @@ public class MainActivity extends AppCompatActivity {
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
-                            String thisRes;
-                            String[] thisStrArray = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
-                            int thisResIndex = 0;
+                            String line;
+                            String[] lines = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+                            int lineCount = 0;
 
                             BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
-                            while ((thisRes = rd.readLine()) != null & thisResIndex < 12) {
-                                thisStrArray[thisResIndex++] = thisRes;
+                            while ((line = rd.readLine()) != null & lineCount < 12) {
+                                lines[lineCount++] = line;
                             }
-                            status = Integer.parseInt(thisStrArray[0]);
+                            status = Integer.parseInt(lines[0]);
                             if (status != 0) {
-                                tLink = thisStrArray[5];
+                                tLink = lines[5];
                                 // The server's country info replaces the locale value on both
                                 // paths, so the server decides whether the consent dialog appears.
-                                tCountryCodes = thisStrArray[1];
-                                tDialogTitle = thisStrArray[3];
-                                tDialogMessage = thisStrArray[4];
-                                endTwoMessage = thisStrArray[2];
-                            } else tCountryCodes = thisStrArray[1];
+                                tCountryInfo = lines[1];
+                                tDialogTitle = lines[3];
+                                tDialogMessage = lines[4];
+                                tExtraText = lines[2];
+                            } else tCountryInfo = lines[1];
 
                         } finally {
                             urlConnection.disconnect();
@@ -280,10 +280,10 @@ public class MainActivity extends AppCompatActivity {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Gcifp4wcdi", tDialogMessage);
-                bundle.putString("Zrgzrxlxnjt", tCountryCodes);
+                bundle.putString("Zrgzrxlxnjt", tCountryInfo);
                 bundle.putString("up8mbwcmctzzyrek", tDialogTitle);
                 bundle.putInt("Mlupjrudokmd", status);
-                bundle.putString("Gzkz8cecaojjrug2t", endTwoMessage);
+                bundle.putString("Gzkz8cecaojjrug2t", tExtraText);
                 bundle.putString("xvsyiqbvd50zr0ly", tLink);
 
                 msg.setData(bundle);
@@ -291,11 +291,11 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        ConnectivityManager conne = (ConnectivityManager) getApplicationContext().getSystemService(
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(
                 CONNECTIVITY_SERVICE);
         // Without an active network no request is made and no message is sent. The handler then
         // never runs, so there is no splash, only the error dialog.
-        if (conne.getActiveNetworkInfo() != null)
+        if (connectivityManager.getActiveNetworkInfo() != null)
             new Thread(background).start();
         else errorDialogRunnable.run();
 
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
                         // Both conditions are always checked. The link dialog is posted 291 ms
                         // after the splash call, not shown at once.
                         if (status == 3 & linkUrl.startsWith("mark")) {
-                            new android.os.Handler().postDelayed(linkDialogRunnable, 291);
+                            new Handler().postDelayed(linkDialogRunnable, 291);
                         }
                     }
                 });
@@ -344,10 +344,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final Button openLinkButton = (Button) this.findViewById(R.id.f8crbx6rtjtwgmqd);
+        final Button openLinkButton = this.findViewById(R.id.f8crbx6rtjtwgmqd);
 
-        final Button consentButton = (Button) this.findViewById(R.id.bxtxixn);
-        final Button backButton = (Button) this.findViewById(R.id.Dc6je6h5iy);
+        final Button consentButton = this.findViewById(R.id.bxtxixn);
+        final Button backButton = this.findViewById(R.id.Dc6je6h5iy);
 
         openLinkButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -383,10 +383,10 @@ public class MainActivity extends AppCompatActivity {
                 }
         );
 
-        final Button firstPageButton = (Button) this.findViewById(R.id.Bhheorg8);
-        final Button secondPageButton = (Button) this.findViewById(R.id.Iwlx2lcer1avyo);
-        final Button thirdPageButton = (Button) this.findViewById(R.id.qklzi8ukrrv);
-        final Button fourthPageButton = (Button) this.findViewById(R.id.fvvxih3vf6xrlmmf);
+        final Button firstPageButton = this.findViewById(R.id.Bhheorg8);
+        final Button secondPageButton = this.findViewById(R.id.Iwlx2lcer1avyo);
+        final Button thirdPageButton = this.findViewById(R.id.qklzi8ukrrv);
+        final Button fourthPageButton = this.findViewById(R.id.fvvxih3vf6xrlmmf);
 
         firstPageButton.setOnClickListener(
                 new View.OnClickListener() {
