@@ -61,7 +61,7 @@ public class BackpackMenuThreeActivity extends AppCompatActivity {
                 consent);
 
         // commit() writes synchronously, so the flag is on disk before this method returns.
-        getSharedPreferences(MYPREFS_INF_GDPR, 0)
+        getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE)
                 .edit()
                 .putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true)
                 .commit();
@@ -79,9 +79,9 @@ public class BackpackMenuThreeActivity extends AppCompatActivity {
 
         // Lookups go through the inflated view rather than the activity, so they work before the
         // dialog has its content.
-        Button btnAccept = (Button) view.findViewById(R.id.Glufd52rdrrg4z);
+        Button btnAccept = view.findViewById(R.id.Glufd52rdrrg4z);
 
-        Button btnDeny = (Button) view.findViewById(R.id.yey8g6x);
+        Button btnDeny = view.findViewById(R.id.yey8g6x);
         dialog.setContentView(view);
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -134,24 +134,24 @@ public class BackpackMenuThreeActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Every id looked up below must exist in this layout. A missing one makes findViewById
         // return null, and the following setOnClickListener throws.
-        Button backButton = (Button) findViewById(R.id.hdx424pdo5rigxn);
+        Button backButton = findViewById(R.id.hdx424pdo5rigxn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        Button submti = (Button) findViewById(R.id.ohtz3wclw);
-        Button page2 = (Button) findViewById(R.id.jghwfyo);
-        Button page3 = (Button) findViewById(R.id.ugqbvqs2nqz);
-        Button page4 = (Button) findViewById(R.id.ng050yn);
-        Button page5 = (Button) findViewById(R.id.goroh7mwxpibqz);
-        Button page6 = (Button) findViewById(R.id.fpb8unxlnnkbz);
+        Button page1 = findViewById(R.id.ohtz3wclw);
+        Button page2 = findViewById(R.id.jghwfyo);
+        Button page3 = findViewById(R.id.ugqbvqs2nqz);
+        Button page4 = findViewById(R.id.ng050yn);
+        Button page5 = findViewById(R.id.goroh7mwxpibqz);
+        Button page6 = findViewById(R.id.fpb8unxlnnkbz);
 
 
         // The page extra is a string, "1" through "6" across the six buttons. The other three
         // extras are identical for every button on this screen.
-        submti.setOnClickListener(new View.OnClickListener() {
+        page1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(BackpackMenuThreeActivity.this, ImageLoadingActivity.class);
