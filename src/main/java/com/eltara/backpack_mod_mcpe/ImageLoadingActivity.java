@@ -95,7 +95,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 	private void showConsentDialog(final Runnable callback) {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 		View dialogContent = getLayoutInflater().inflate(R.layout.anvgacaajiqimqi, null);
-		Button dismiss = dialogContent.findViewById(R.id.Glufd52rdrrg4z);
+		Button accept = dialogContent.findViewById(R.id.Glufd52rdrrg4z);
 		Button decline = dialogContent.findViewById(R.id.yey8g6x);
 		dialog.setContentView(dialogContent);
 
@@ -123,7 +123,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 			}
 		});
 
-		dismiss.setOnClickListener(new View.OnClickListener() {
+		accept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (callback != null) {
@@ -147,7 +147,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 		progressText = findViewById(R.id.Qpsrwhllarkxz7wyl);
 		progressBar = findViewById(R.id.cxxkkhjmnxhte3u);
 		startButton = findViewById(R.id.rpa6q1dgl6ibzl4yc);
-		ImageView imageview1 = findViewById(R.id.ss0icsvxxnm7ghgd);
+		ImageView imageView = findViewById(R.id.ss0icsvxxnm7ghgd);
 		nextButton = findViewById(R.id.fx83nmyo);
 		secondProgressBar = findViewById(R.id.amz7essbvazap44);
 		secondProgressText = findViewById(R.id.rti0bvcbdj6lred);
@@ -167,9 +167,9 @@ public class ImageLoadingActivity extends AppCompatActivity {
 		Bitmap original = loadAssetBitmap(
 				ImageLoadingActivity.this, 
 				"img/qzeodwzulcr6fsdg" + sectionName + volumeName + pageName + ".jpg");
-		imageview1.setImageBitmap(original);
-		imageview1.setAdjustViewBounds(true);
-		imageview1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setImageBitmap(original);
+		imageView.setAdjustViewBounds(true);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		nextButton.setVisibility(View.INVISIBLE);
 
@@ -177,13 +177,13 @@ public class ImageLoadingActivity extends AppCompatActivity {
 		// through the handler to the main thread. Each posted update reads the counter when it
 		// runs, not when posted, so the shown value may skip numbers.
 		final Runnable progressRunnable = () -> {
-			android.os.SystemClock.sleep(707);
+			SystemClock.sleep(707);
 			// Each step sleeps 7 plus 1 to 365 ms (8 to 372 ms), so 100 steps take between about
 			// 0.8 and 37 s after the initial 707 ms pause.
 			while (progressCount < 100) {
 				Random random = new Random();
-				android.os.SystemClock.sleep(7);
-				android.os.SystemClock.sleep(random.nextInt(365) + 1);
+				SystemClock.sleep(7);
+				SystemClock.sleep(random.nextInt(365) + 1);
 				progressCount++;
 				handler.post(new Runnable() {
 					public void run() {
@@ -200,7 +200,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 					progressCount = 0;
 				}
 			});
-			android.os.SystemClock.sleep(1688);
+			SystemClock.sleep(1688);
 			handler.post(new Runnable() {
 				public void run() {
 					secondProgressBar.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
 			// first.
 			while (secondProgressCount < 100) {
 				Random random = new Random();
-				android.os.SystemClock.sleep(4);
-				android.os.SystemClock.sleep(random.nextInt(184) + 1);
+				SystemClock.sleep(4);
+				SystemClock.sleep(random.nextInt(184) + 1);
 				secondProgressCount++;
 				handler.post(new Runnable() {
 					public void run() {
@@ -242,8 +242,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 				// it.
 				startButton.setEnabled(false);
 				nextButton.setVisibility(View.INVISIBLE);
-				final Thread thread = new Thread(progressRunnable);
-				thread.start();
+				new Thread(progressRunnable).start();
 			}
 		});
 

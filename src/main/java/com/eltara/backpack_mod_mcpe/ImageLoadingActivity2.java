@@ -43,26 +43,23 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
      */
     private static final String CONSENT_SHOWN_KEY = "W4nuiyqgatf";
 
-    // --- UI references ---
     private ProgressBar firstProgressBar, secondProgressBar;
     private TextView firstProgressText, secondProgressText, titleText;
     private Button startButton, continueButton;
 
-    // --- State ---
     private int firstProgressCount = 0;
     private int secondProgress = 0;
     private Handler handler = new Handler();
 
-    // --- Intent extras ---
-    String imageVariant;
-    String imagePrefix;
+    String pageName;
+    String sectionName;
     String itemName;
-    String imageCode;
+    String volumeName;
     public static final String MYPREFS_INF_GDPR = "wgltg79hafp2mbl8i";
 
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.zeau4zxj6w6nruqs7, menu);
         return true;
@@ -169,25 +166,25 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
         setContentView(R.layout.ohwznofqzcg);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        firstProgressText = (TextView) findViewById(R.id.Qpsrwhllarkxz7wyl);
-        continueButton = (Button) findViewById(R.id.fx83nmyo);
-        startButton = (Button) findViewById(R.id.Jguqesy);
-        secondProgressText = (TextView) findViewById(R.id.rti0bvcbdj6lred);
-        titleText = (TextView) findViewById(R.id.gvmmb5oas);
-        ImageView mainImage = (ImageView) findViewById(R.id.ss0icsvxxnm7ghgd);
-        firstProgressBar = (ProgressBar) findViewById(R.id.cxxkkhjmnxhte3u);
-        secondProgressBar = (ProgressBar) findViewById(R.id.amz7essbvazap44);
+        firstProgressText = findViewById(R.id.Qpsrwhllarkxz7wyl);
+        continueButton = findViewById(R.id.fx83nmyo);
+        startButton = findViewById(R.id.Jguqesy);
+        secondProgressText = findViewById(R.id.rti0bvcbdj6lred);
+        titleText = findViewById(R.id.gvmmb5oas);
+        ImageView mainImage = findViewById(R.id.ss0icsvxxnm7ghgd);
+        firstProgressBar = findViewById(R.id.cxxkkhjmnxhte3u);
+        secondProgressBar = findViewById(R.id.amz7essbvazap44);
 
-        imageVariant = getIntent().getStringExtra("iw0nfxngutau");
-        imagePrefix = getIntent().getStringExtra("B1tbtemhoiszh1r");
+        pageName = getIntent().getStringExtra("iw0nfxngutau");
+        sectionName = getIntent().getStringExtra("B1tbtemhoiszh1r");
         itemName = getIntent().getStringExtra("n0kmhydafipsa");
-        imageCode = getIntent().getStringExtra("rstluvavje8");
+        volumeName = getIntent().getStringExtra("rstluvavje8");
 
         // A missing extra concatenates as the text "null".
         titleText.setText(getString(R.string.I5praylt5yedjcn) + " " + itemName);
 
         // Any missing extra puts "null" into the path, so the lookup fails and the bitmap is null.
-        Bitmap assetBitmap = loadAssetBitmap(this, "img/qzeodwzulcr6fsdg" + imagePrefix + imageCode + imageVariant + ".jpg");
+        Bitmap assetBitmap = loadAssetBitmap(this, "img/qzeodwzulcr6fsdg" + sectionName + volumeName + pageName + ".jpg");
         mainImage.setImageBitmap(assetBitmap);
         mainImage.setAdjustViewBounds(true);
         mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -216,10 +213,8 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            // — update bar and text —
                             firstProgressBar.setProgress(firstProgressCount);
 
-                            // — update pct text —
                             firstProgressText.setText(firstProgressCount + getString(R.string.xczgkkxezfp2uxt) + " " + itemName);
                         }
                     });
@@ -229,7 +224,6 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        // — final text —
                         firstProgressText.setText("100% OK");
 
                         // Handler runs posts in order, so this reset comes after every step update
@@ -263,7 +257,6 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            // — set progress and text label —
                             secondProgressBar.setProgress(secondProgress);
 
                             secondProgressText.setText(secondProgress + getString(R.string.Cgctklclwcmm) + " " + itemName);
@@ -276,7 +269,6 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        // — final text for second phase —
                         continueButton.setVisibility(View.VISIBLE);
 
                         secondProgressText.setText("100% OK");
@@ -290,11 +282,9 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
 
 
 
-        // --- button logic ---
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                // — handle button actions —
                 firstProgressBar.setProgress(0);
 
                 secondProgressBar.setProgress(0);
@@ -316,11 +306,9 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
 
 
 
-        // — handle button actions —
         continueButton.setOnClickListener(new View.OnClickListener() {
            @Override public void onClick(View v) {
 
-               // — handle button actions —
                firstProgressCount = 0;
                secondProgress = 0;
                firstProgressText.setText("");
@@ -342,9 +330,9 @@ public class ImageLoadingActivity2 extends AppCompatActivity {
                // Forwards the four extras under the same keys they arrived with.
                Intent intent = new Intent(ImageLoadingActivity2.this, SetupActivity.class);
                intent.putExtra("n0kmhydafipsa", itemName);
-               intent.putExtra("rstluvavje8", imageCode);
-               intent.putExtra("iw0nfxngutau", imageVariant);
-               intent.putExtra("B1tbtemhoiszh1r", imagePrefix);
+               intent.putExtra("rstluvavje8", volumeName);
+               intent.putExtra("iw0nfxngutau", pageName);
+               intent.putExtra("B1tbtemhoiszh1r", sectionName);
                startActivity(intent);
             }
         });

@@ -34,7 +34,7 @@ public class InfoActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.zeau4zxj6w6nruqs7, menu);
         return true;

@@ -36,7 +36,7 @@ public class LoadingActivity extends AppCompatActivity {
     private int progressCount = 0;
     private ProgressBar progressBar;
     private Handler handler = new Handler();
-    String imageCodeA, itemName, imageCodeB, imageCodeC;
+    String sectionName, itemName, volumeName, pageName;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -93,8 +93,8 @@ public class LoadingActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 
         View myView = getLayoutInflater().inflate(R.layout.anvgacaajiqimqi, null);
-        Button personalizedAdsButton = (Button) myView.findViewById(R.id.Glufd52rdrrg4z);
-        Button notPersonalizedAdsButton = (Button) myView.findViewById(R.id.yey8g6x);
+        Button personalizedAdsButton = myView.findViewById(R.id.Glufd52rdrrg4z);
+        Button notPersonalizedAdsButton = myView.findViewById(R.id.yey8g6x);
         dialog.setContentView(myView);
 
 
@@ -141,18 +141,18 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.ixk9k063nvo3fqse);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         titleText = findViewById(R.id.Hibedvgvym8l);
-        imageCodeC = getIntent().getStringExtra("iw0nfxngutau");
+        pageName = getIntent().getStringExtra("iw0nfxngutau");
         percentText = findViewById(R.id.Qpsrwhllarkxz7wyl);
-        imageCodeA = getIntent().getStringExtra("B1tbtemhoiszh1r");
+        sectionName = getIntent().getStringExtra("B1tbtemhoiszh1r");
         ImageView imageView = findViewById(R.id.ss0icsvxxnm7ghgd);
         itemName = getIntent().getStringExtra("n0kmhydafipsa");
         progressBar = findViewById(R.id.cxxkkhjmnxhte3u);
         titleText.setText(getString(R.string.Bcrz8tlvr) + " " + itemName + " " + getString(R.string.i4ievgahdnkt8));
-        imageCodeB = getIntent().getStringExtra("rstluvavje8");
-        // The asset name joins the three codes in the order A, B, C. A missing extra joins as the
+        volumeName = getIntent().getStringExtra("rstluvavje8");
+        // The asset name joins section, volume and page in that order. A missing extra joins as the
         // text "null", so no asset is found and the image stays empty. The extra keys must match
         // the ones SetupActivity puts.
-        Bitmap bmp = loadAssetBitmap(this, "img/qzeodwzulcr6fsdg" + imageCodeA + imageCodeB + imageCodeC + ".jpg");
+        Bitmap bmp = loadAssetBitmap(this, "img/qzeodwzulcr6fsdg" + sectionName + volumeName + pageName + ".jpg");
         imageView.setImageBitmap(bmp);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -168,7 +168,7 @@ public class LoadingActivity extends AppCompatActivity {
         percentText.setVisibility(View.VISIBLE);
 
         // simulated progress with random delays
-        Runnable r = new Runnable() {
+        Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
                 // Timing: 838 ms, then 100 steps of 7–158 ms each (6 plus 1–152). That makes the
@@ -176,9 +176,9 @@ public class LoadingActivity extends AppCompatActivity {
                 SystemClock.sleep(838);
                 while (progressCount < 100) {
                     if (isDestroyed()) return;
-                    Random number = new Random();
+                    Random random = new Random();
                     SystemClock.sleep(6);
-                    SystemClock.sleep(number.nextInt(152) + 1);
+                    SystemClock.sleep(random.nextInt(152) + 1);
                     progressCount++;
                     // Views are touched only on the main thread, so each step posts its update
                     // through the handler.
@@ -206,8 +206,7 @@ public class LoadingActivity extends AppCompatActivity {
         // The worker thread keeps the sleeps off the main thread. It starts once per onCreate, so
         // a recreated activity starts a fresh run.
         // A run stops at its next step once its activity is destroyed.
-        Thread t = new Thread(r);
-        t.start();
+        new Thread(progressRunnable).start();
 
 
 

@@ -37,7 +37,7 @@ public class SetupActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private int secondProgressCount = 0;
     private Button startButton, openButton;
-    String imageCodeA, itemName, imageCodeB, imageCodeC;
+    String sectionName, itemName, volumeName, pageName;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -86,8 +86,8 @@ public class SetupActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 
         View myView = getLayoutInflater().inflate(R.layout.anvgacaajiqimqi, null);
-        Button personalizedAdsButton = (Button) myView.findViewById(R.id.Glufd52rdrrg4z);
-        Button notPersonalizedAdsButton = (Button) myView.findViewById(R.id.yey8g6x);
+        Button personalizedAdsButton = myView.findViewById(R.id.Glufd52rdrrg4z);
+        Button notPersonalizedAdsButton = myView.findViewById(R.id.yey8g6x);
         dialog.setContentView(myView);
 
 
@@ -136,10 +136,10 @@ public class SetupActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         secondPercentText = findViewById(R.id.rti0bvcbdj6lred);
         titleText = findViewById(R.id.gvmmb5oas);
-        imageCodeC = getIntent().getStringExtra("iw0nfxngutau");
+        pageName = getIntent().getStringExtra("iw0nfxngutau");
         startButton = findViewById(R.id.Rfbhorfk1zzcd);
         percentText = findViewById(R.id.Qpsrwhllarkxz7wyl);
-        imageCodeA = getIntent().getStringExtra("B1tbtemhoiszh1r");
+        sectionName = getIntent().getStringExtra("B1tbtemhoiszh1r");
         openButton = findViewById(R.id.fx83nmyo);
         ImageView imageView = findViewById(R.id.ss0icsvxxnm7ghgd);
         secondProgressBar = findViewById(R.id.amz7essbvazap44);
@@ -147,10 +147,10 @@ public class SetupActivity extends AppCompatActivity {
 
         progressBar = findViewById(R.id.cxxkkhjmnxhte3u);
         titleText.setText(getString(R.string.Szqdw8n) + " " + itemName);
-        imageCodeB = getIntent().getStringExtra("rstluvavje8");
-        // The codes join in the order A, B, C. A missing extra joins as "null", giving an asset
-        // that fails to load and an empty image.
-        Bitmap bmp = loadAssetBitmap(this, "img/qzeodwzulcr6fsdg" + imageCodeA + imageCodeB + imageCodeC + ".jpg");
+        volumeName = getIntent().getStringExtra("rstluvavje8");
+        // Section, volume and page join in that order. A missing extra joins as "null", giving an
+        // asset that fails to load and an empty image.
+        Bitmap bmp = loadAssetBitmap(this, "img/qzeodwzulcr6fsdg" + sectionName + volumeName + pageName + ".jpg");
         imageView.setImageBitmap(bmp);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -161,16 +161,15 @@ public class SetupActivity extends AppCompatActivity {
 
 
         // two simulated progress phases with random delays
-        final Runnable r = new Runnable() {
+        final Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
                 // Phase one: 812 ms, then 100 steps of 7–163 ms (6 plus 1–157), so 0.7 to 16.3 s.
-                int sleepApp = 812;
-                SystemClock.sleep(sleepApp);
+                SystemClock.sleep(812);
                 while (progressCount < 100) {
-                    Random number = new Random();
+                    Random random = new Random();
                     SystemClock.sleep(6);
-                    SystemClock.sleep(number.nextInt(157) + 1);
+                    SystemClock.sleep(random.nextInt(157) + 1);
                     progressCount++;
                     // Views are updated only through the main-thread handler, never from this
                     // worker thread.
@@ -204,9 +203,9 @@ public class SetupActivity extends AppCompatActivity {
 
 
                 while (secondProgressCount < 100) {
-                    Random number = new Random();
+                    Random random = new Random();
                     SystemClock.sleep(3);
-                    SystemClock.sleep(number.nextInt(135) + 1);
+                    SystemClock.sleep(random.nextInt(135) + 1);
                     secondProgressCount++;
                     handler.post(new Runnable() {
                         @Override
@@ -245,8 +244,7 @@ public class SetupActivity extends AppCompatActivity {
 
                 // Each start creates a new thread around the same Runnable, which reuses the
                 // shared counters.
-                Thread t = new Thread(r);
-                t.start();
+                new Thread(progressRunnable).start();
             }
         });
 
@@ -268,12 +266,12 @@ public class SetupActivity extends AppCompatActivity {
                 percentText.setVisibility(View.INVISIBLE);
                 secondPercentText.setVisibility(View.INVISIBLE);
                 // LoadingActivity reads the same four keys; renaming one here without the other
-                // loses that value there. Its image path needs all three codes.
+                // loses that value there. Its image path needs section, volume and page.
                 Intent intent = new Intent(SetupActivity.this, LoadingActivity.class);
                 intent.putExtra("n0kmhydafipsa", itemName);
-                intent.putExtra("rstluvavje8", imageCodeB);
-                intent.putExtra("iw0nfxngutau", imageCodeC);
-                intent.putExtra("B1tbtemhoiszh1r", imageCodeA);
+                intent.putExtra("rstluvavje8", volumeName);
+                intent.putExtra("iw0nfxngutau", pageName);
+                intent.putExtra("B1tbtemhoiszh1r", sectionName);
 
                 startActivity(intent);
             }
