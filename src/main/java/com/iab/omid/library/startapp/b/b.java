@@ -15,12 +15,12 @@ import androidx.annotation.NonNull;
 public final class b {
 
     @SuppressLint("StaticFieldLeak")
-    private static b a = new b();
-    private Context b;
-    private BroadcastReceiver c;
-    boolean d;
-    boolean e;
-    a f;
+    private static b instance = new b();
+    private Context context;
+    private BroadcastReceiver receiver;
+    boolean registered;
+    boolean screenOff;
+    a listener;
 
     public interface a {
         void a(boolean state);
@@ -30,29 +30,29 @@ public final class b {
     }
 
     public static b a() {
-        return a;
+        return instance;
     }
 
     /**
      * Every session gets true unless the last broadcast seen was SCREEN_OFF.
      */
     final void e() {
-        boolean z = !this.e;
+        boolean screenOn = !this.screenOff;
         for (com.iab.omid.library.startapp.adsession.b adSession : com.iab.omid.library.startapp.b.a.a().b()) {
-            adSession.e().a(z);
+            adSession.e().a(screenOn);
         }
     }
 
     public final void a(@NonNull Context context) {
-        this.b = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * a(Context) must run first, because this.b is used to register. d becomes true only after
-     * registration, then e() sends the current state to the sessions at once.
+     * a(Context) must run first, because this.context is used to register. registered becomes
+     * true only after registration, then e() sends the current state to the sessions at once.
      */
     public final void b() {
-        this.c = new BroadcastReceiver() {
+        this.receiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 if (intent == null) {
@@ -62,11 +62,11 @@ public final class b {
                 // SCREEN_ON changes nothing.
                 boolean screenOff = "android.intent.action.SCREEN_OFF".equals(intent.getAction());
                 // Only react to real changes; sessions and the listener are told while registered
-                if (b.this.e != screenOff) {
-                    b.this.e = screenOff;
-                    if (b.this.d) {
+                if (b.this.screenOff != screenOff) {
+                    b.this.screenOff = screenOff;
+                    if (b.this.registered) {
                         b.this.e();
-                        a listener = b.this.f;
+                        a listener = b.this.listener;
                         if (listener != null) {
                             listener.a(b.this.d());
                         }
@@ -78,13 +78,13 @@ public final class b {
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
-        this.b.registerReceiver(this.c, intentFilter);
-        this.d = true;
+        this.context.registerReceiver(this.receiver, intentFilter);
+        this.registered = true;
         e();
     }
 
     public final void a(a aVar) {
-        this.f = aVar;
+        this.listener = aVar;
     }
 
     /**
@@ -93,17 +93,17 @@ public final class b {
      */
     public final void c() {
         BroadcastReceiver broadcastReceiver;
-        Context context = this.b;
-        if (!(context == null || (broadcastReceiver = this.c) == null)) {
+        Context context = this.context;
+        if (!(context == null || (broadcastReceiver = this.receiver) == null)) {
             context.unregisterReceiver(broadcastReceiver);
-            this.c = null;
+            this.receiver = null;
         }
-        this.d = false;
-        this.e = false;
-        this.f = null;
+        this.registered = false;
+        this.screenOff = false;
+        this.listener = null;
     }
 
     public final boolean d() {
-        return !this.e;
+        return !this.screenOff;
     }
 }
